@@ -24,7 +24,7 @@ public class ChangePwdActionListener implements ActionListener{
 	 */
 	private static ResourceBundle res = null;
 	private MenuItem menuitem = null;
-	private ImageIcon imageIcon  = new ImageIcon("..\\Image\\pubMark\\server.png");
+	private ImageIcon imageIcon  = new ImageIcon("../Image/pubMark/server.png");
 	private ChangePwdJFrame frame ;
 	private static Logger logger = Logger.getLogger(ChangePwdActionListener.class);//获取Logger，记录Log日志
 	static{

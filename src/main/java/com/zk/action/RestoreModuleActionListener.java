@@ -27,7 +27,7 @@ public class RestoreModuleActionListener implements ActionListener{
 	private static String currLanguage = ConfigFile.getValue(0,"options","language");
 	private static String FONT_STYLE = "Serif";	//字体的样式
 	private static final String FORM_IMAGE_PATH = "./Image/pubMark/favicon.ico";	//表单图标图片的路径
-	private ImageIcon imageIcon  = new ImageIcon("..\\Image\\pubMark\\server.png");
+	private ImageIcon imageIcon  = new ImageIcon("../Image/pubMark/server.png");
 	private RestoreModuleJFrame frame ;
 	private static Logger logger = Logger.getLogger(RestoreModuleActionListener.class);//获取Logger，记录Log日志
 	static{

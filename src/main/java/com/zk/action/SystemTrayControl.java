@@ -46,7 +46,7 @@ import sun.awt.AppContext;
 public class SystemTrayControl extends JFrame{
 	private static final long serialVersionUID = 5372929216061177393L;
 	//本类中可使用的一些常量
-	private static final String TRAY_IMAGE_PATH = "..\\Image\\pubMark\\icno.jpg";//托盘图标路径
+	private static final String TRAY_IMAGE_PATH = "../Image/pubMark/icno.jpg";//托盘图标路径
 	
 	private TrayIcon trayIcon = null;
 	private static ResourceBundle res = null;
@@ -165,6 +165,7 @@ public class SystemTrayControl extends JFrame{
 			backDB.addActionListener(new NewActionListener(res, backDB));// 添加数据备份的事件
 			restoreDB.addActionListener(new NewActionListener(res, restoreDB));// 添加数据恢复的事件
 			startServer.addActionListener(new NewActionListener(res, startServer));
+			configWebPort.addActionListener(new NewActionListener(res, configWebPort));
 			activation.addActionListener(new NewActionListener(res, activation));
 			secondBackDB.addActionListener(new NewActionListener(res, secondBackDB));
 			addLanguage.addActionListener(new NewActionListener(res, addLanguage));
@@ -172,8 +173,11 @@ public class SystemTrayControl extends JFrame{
 		
 			//菜单添加按钮
 			popupMenu.add(backDB);
+			popupMenu.add(secondBackDB);
 			popupMenu.add(restoreDB);
 			popupMenu.add(startServer);
+			popupMenu.add(configWebPort);
+			popupMenu.add(activation);
 			
 			//添加语言包选项
 			String flag = ConfigFile.getValue(0, "tray", "menu_lang");

@@ -6,7 +6,7 @@ import org.apache.log4j.Logger;
 
 public class CheckTomcat {
 	
-	private static String path = "tomcat\\webapps\\ROOT\\WEB-INF\\classes\\init.properties";
+	private static String path = "tomcat/webapps/ROOT/WEB-INF/classes/init.properties";
 
 	/**
 	 * 检测tomcat服务是否启动完成

@@ -1,6 +1,6 @@
 package com.zk.util;
 
-import ch.ubique.inieditor.IniEditor;
+import com.nikhaldimann.inieditor.IniEditor;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,7 +23,7 @@ public class ConfigFile {
 	/**
 	 * license.ini配置文件路径
 	 */
-	private static final String LICENSE_PATH = "tomcat\\webapps\\ROOT\\public\\config\\license.ini";
+	private static final String LICENSE_PATH = "tomcat/webapps/ROOT/public/config/license.ini";
 	
 	/**
 	 * 读取.INI配置文件的某个值

@@ -108,10 +108,10 @@ public class NewActionListener implements ActionListener {
 	// 当前序列号列表索引
 	private static int currIndex = -1;
 
-	private String path = "tomcat\\webapps\\ROOT\\WEB-INF\\classes\\init.properties";
+	private String path = "tomcat/webapps/ROOT/WEB-INF/classes/init.properties";
 
 	private ImageIcon imageIcon = new ImageIcon(
-			"..\\Image\\pubMark\\server.png");
+			"../Image/pubMark/server.png");
 
 	public static boolean isOPIng = false;
 

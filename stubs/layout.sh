@@ -1,0 +1,17 @@
+#!/bin/sh
+# Lays out the stand-in server installation under target/install: Config/, Image/ and service/
+# beside the program folder tray/, which holds tomcat/. The tray program runs in target/install/tray.
+set -e
+root=$(cd "$(dirname "$0")/.." && pwd)
+inst="$root/target/install"
+# A server stand-in still running from an earlier layout is stopped first.
+if [ -f "$inst/tray/tomcat/logs/server.pid" ]; then (cd "$inst/tray" && "$root/stubs/bin/stopserver.bat" >/dev/null 2>&1) || true; fi
+rm -rf "$inst"
+mkdir -p "$inst"
+cp -a "$root/stubs/install/." "$inst/"
+cp -a "$root/src/main/install/." "$inst/"
+mkdir -p "$inst/tray/tomcat/bin" "$inst/tray/tomcat/logs"
+for s in startserver.bat stopserver.bat; do
+  printf '#!/bin/sh\n# The installation'"'"'s own %s: the stand-in on the PATH.\nexec %s "$@"\n' "$s" "$s" > "$inst/tray/tomcat/bin/$s"
+  chmod +x "$inst/tray/tomcat/bin/$s"
+done
