@@ -53,6 +53,7 @@ public class SystemTrayControl extends JFrame{
 	private String servicePath = "..\\service";
 	private static Logger logger = Logger.getLogger(SystemTrayControl.class);								//获取Logger，记录Log日志
 	private static java.awt.Font font ;
+	private static ServerSocket singleSocket = null;//单实例端口，保持引用以免被回收关闭
 	
 	/**
 	* 构造方法
@@ -362,7 +363,7 @@ public class SystemTrayControl extends JFrame{
 						// BindException.
 						int port = 2004;
 						try {
-							new ServerSocket(port);//用这个端口打开一个ServerSocket以检查是否已运行
+							singleSocket = new ServerSocket(port);//用这个端口打开一个ServerSocket以检查是否已运行
 						} catch (BindException e) {//如果这个端口有占用，说明已运行
 							logger.info("A previous instance is already running....");
 							System.exit(1);         
