@@ -15,3 +15,7 @@ for s in startserver.bat stopserver.bat; do
   printf '#!/bin/sh\n# The installation'"'"'s own %s: the stand-in on the PATH.\nexec %s "$@"\n' "$s" "$s" > "$inst/tray/tomcat/bin/$s"
   chmod +x "$inst/tray/tomcat/bin/$s"
 done
+# The shell tools library stand-in (stubs/libshell), built into target/native for java.library.path.
+jdk=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+mkdir -p "$root/target/native"
+gcc -shared -fPIC -O2 -Wall -I"$jdk/include" -I"$jdk/include/linux" -o "$root/target/native/liblibshelltools_x64.so" "$root/stubs/libshell/libshelltools.c"
