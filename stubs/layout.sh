@@ -15,3 +15,5 @@ for s in startserver.bat stopserver.bat; do
   printf '#!/bin/sh\n# The installation'"'"'s own %s: the stand-in on the PATH.\nexec %s "$@"\n' "$s" "$s" > "$inst/tray/tomcat/bin/$s"
   chmod +x "$inst/tray/tomcat/bin/$s"
 done
+# The server's i18n jar stand-in: language files for en_US and fr_FR, built from stubs/i18n-jar.
+jar cf "$inst/service/zkbiosecurity/lib/jar/base-i18n.jar" -C "$root/stubs/i18n-jar" .
