@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Zip and jar archives.
@@ -30,6 +31,21 @@ public class ZipUtil {
 				try (OutputStream out = new FileOutputStream(target)) {
 					in.transferTo(out);
 				}
+			}
+		}
+	}
+
+	/**
+	 * Packs the files directly in the folder dir into the archive zipPath, each under its own name.
+	 */
+	public static void compress(String dir, String zipPath) throws IOException {
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipPath))) {
+			for (File file : new File(dir).listFiles()) {
+				out.putNextEntry(new ZipEntry(file.getName()));
+				try (InputStream in = new FileInputStream(file)) {
+					in.transferTo(out);
+				}
+				out.closeEntry();
 			}
 		}
 	}
