@@ -1442,6 +1442,8 @@ public class NewActionListener implements ActionListener {
 
 		frame = new AddLanguageJFrame(I18nUtil.get("frame1.lang.add"),
 				"..//image//pubMark//favicon.ico");
+		// A file chosen on the restore screen must not count as the chosen pack.
+		dbBackupTxtFile = "";
 		
 		frame.setComponentOrientation(ComponentOrientation
 				.getOrientation(locale));
@@ -1494,7 +1496,7 @@ public class NewActionListener implements ActionListener {
 					if (intRetVal == JFileChooser.APPROVE_OPTION) {
 						textField.setText(fc.getSelectedFile().getPath());
 						// The chosen path goes into the static dbBackupTxtFile, which restoreDB
-						// also sets. Close resets it to "".
+						// also sets. Opening this screen and Close reset it to "".
 						dbBackupTxtFile = fc.getSelectedFile().getPath();
 					}
 				}
