@@ -19,3 +19,5 @@ done
 jdk=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
 mkdir -p "$root/target/native"
 gcc -shared -fPIC -O2 -Wall -I"$jdk/include" -I"$jdk/include/linux" -o "$root/target/native/liblibshelltools_x64.so" "$root/stubs/libshell/libshelltools.c"
+# The server's i18n jar stand-in: language files for en_US and fr_FR, built from stubs/i18n-jar.
+jar cf "$inst/service/zkbiosecurity/lib/jar/base-i18n.jar" -C "$root/stubs/i18n-jar" .
