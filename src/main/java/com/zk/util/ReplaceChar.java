@@ -29,15 +29,24 @@ public class ReplaceChar {
 		return url != null && url.matches("(?i)https?://[\\w.-]+(:\\d{1,5})?(/\\S*)?");
 	}
 
+	/**
+	 * Whether sn is a serial number: 8 groups of 6 upper-case letters or digits joined by dashes.
+	 */
 	public static boolean snFormatVerify(String sn) {
-		return false;
+		return sn.matches("[0-9A-Z]{6}(-[0-9A-Z]{6}){7}");
 	}
 
+	/**
+	 * Whether number is an authorization number: 32 upper-case letters or digits, no dashes.
+	 */
 	public static boolean authNumberFormatVerify(String number) {
-		return false;
+		return number.matches("[0-9A-Z]{32}");
 	}
 
+	/**
+	 * The UPK for display: a dash after every 4 characters but the last.
+	 */
 	public static String replaceRung(String upk) {
-		return upk;
+		return upk.replaceAll("(.{4})(?=.)", "$1-");
 	}
 }
