@@ -16,7 +16,7 @@ service postgresql start >/dev/null || true
 service mariadb start >/dev/null || true
 if ! redis-cli -a RedisPass1 --no-auth-warning ping 2>/dev/null | grep -q PONG; then
   redis-cli shutdown nosave >/dev/null 2>&1 || true
-  redis-server --daemonize yes --bind 127.0.0.1 --port 6379 --requirepass RedisPass1 >/dev/null
+  redis-server --daemonize yes --bind 127.0.0.1 --port 6379 --dir /tmp --requirepass RedisPass1 >/dev/null
 fi
 for i in 1 2 3 4 5 6 7 8 9 10; do
   su postgres -c "psql -qtAc 'select 1'" >/dev/null 2>&1 && mysqladmin ping >/dev/null 2>&1 && break
