@@ -34,4 +34,23 @@ public class FileUtil {
 		}
 		Files.copy(new File(from).toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
+
+	/**
+	 * Copies the files below the folder from into the folder to, keeping their paths below it and
+	 * replacing what is there.
+	 */
+	public static void copyFolder(String from, String to) throws IOException {
+		File[] children = new File(from).listFiles();
+		if (children == null) {
+			throw new IOException("No folder " + from);
+		}
+		for (File child : children) {
+			String target = to + File.separator + child.getName();
+			if (child.isDirectory()) {
+				copyFolder(child.getPath(), target);
+			} else {
+				copyFile1(child.getPath(), target);
+			}
+		}
+	}
 }
