@@ -42,6 +42,20 @@ public class Redis {
 		}
 	}
 
+	/**
+	 * Sets the password that the server asks of new clients (CONFIG SET requirepass); tells whether
+	 * it worked.
+	 */
+	public boolean setPassword(String newPassword) {
+		try (Jedis jedis = connect()) {
+			jedis.configSet("requirepass", newPassword);
+			return true;
+		} catch (Exception e) {
+			Log4jUtil.error(logger, e, "Redis password change failed");
+			return false;
+		}
+	}
+
 	private Jedis connect() {
 		Jedis jedis = new Jedis(host, port);
 		if (!password.isEmpty()) {
