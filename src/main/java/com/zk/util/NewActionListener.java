@@ -1346,8 +1346,8 @@ public class NewActionListener implements ActionListener {
 	// 开启或关闭服务器
 
 	private void startORStopServer() {
-		// isOPIng stays true and the menu item stays disabled until the thread finishes, so a
-		// second start or stop cannot begin meanwhile.
+		// isOPIng stays true and the menu item stays disabled (or named waitServer by a press on the
+		// tray icon) until the thread finishes, so a second start or stop cannot begin meanwhile.
 		isOPIng = true;
 		menuitem.setEnabled(false);
 		Thread thread = new Thread() {

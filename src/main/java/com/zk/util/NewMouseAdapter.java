@@ -28,6 +28,9 @@ public class NewMouseAdapter extends MouseAdapter {
 		if (NewActionListener.isOPIng) {
 			startServer.setName("waitServer");
 			startServer.setLabel(I18nUtil.get("menu.waitServer"));
+			// Enabled again so that a click shows the wait message; the name keeps a second start
+			// or stop from beginning.
+			startServer.setEnabled(true);
 		} else if (SystemTrayControl.checkAlive()) {
 			startServer.setName("stopServer");
 			startServer.setLabel(I18nUtil.get("menu.stopServer"));
