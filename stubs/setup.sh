@@ -5,7 +5,7 @@
 set -e
 root=$(cd "$(dirname "$0")/.." && pwd)
 need=""
-for t in pg_dump:postgresql mariadb:mariadb-server mysqldump:mariadb-client redis-server:redis-server Xvfb:xvfb trayer:trayer xdotool:xdotool gcc:gcc; do
+for t in pg_dump:postgresql mariadb:mariadb-server mysqldump:mariadb-client redis-server:redis-server Xvfb:xvfb trayer:trayer xdotool:xdotool gcc:gcc curl:curl javac:openjdk-17-jdk-headless; do
   command -v "${t%%:*}" >/dev/null 2>&1 || need="$need ${t##*:}"
 done
 if [ -n "$need" ]; then
