@@ -112,8 +112,11 @@ public class Ui {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof JDialog && w.isShowing()) {
 					JOptionPane pane = find((JDialog) w, JOptionPane.class, p -> true);
-					if (pane != null && SEEN.put(pane, Boolean.TRUE) == null) {
-						TEXTS.add(String.valueOf(pane.getMessage()));
+					if (pane != null) {
+						if (SEEN.put(pane, Boolean.TRUE) == null) {
+							TEXTS.add(String.valueOf(pane.getMessage()));
+						}
+						// Set on every pass: showing the dialog resets a value set too early.
 						final Object value = answer;
 						SwingUtilities.invokeLater(() -> pane.setValue(value));
 					}
