@@ -15,7 +15,8 @@ fi
 service postgresql start >/dev/null || true
 service mariadb start >/dev/null || true
 if ! redis-cli -a RedisPass1 --no-auth-warning ping 2>/dev/null | grep -q PONG; then
-  redis-cli shutdown nosave >/dev/null 2>&1 || true
+  pkill -x redis-server || true
+  sleep 1
   redis-server --daemonize yes --bind 127.0.0.1 --port 6379 --dir /tmp --requirepass RedisPass1 >/dev/null
 fi
 for i in 1 2 3 4 5 6 7 8 9 10; do

@@ -47,7 +47,7 @@ public class Ui {
 		TEXTS.clear();
 	}
 
-	/** Waits until a dialog whose text holds the text of key has been shown and answered. */
+	/** Waits until a dialog whose text holds the text of key has been shown and answered; each shown dialog counts once. */
 	public static boolean sawDialog(String key, long millis) throws InterruptedException {
 		String text = I18nUtil.get(key);
 		long end = System.currentTimeMillis() + millis;
@@ -55,6 +55,7 @@ public class Ui {
 			synchronized (TEXTS) {
 				for (String t : TEXTS) {
 					if (t.contains(text)) {
+						TEXTS.remove(t);
 						return true;
 					}
 				}

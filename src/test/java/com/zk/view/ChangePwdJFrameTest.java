@@ -52,6 +52,7 @@ public class ChangePwdJFrameTest {
 
 	/** Opens the item's window, types the two entries and clicks Save on the event thread. */
 	private static void save(String item, String pwd, String confirm) throws Exception {
+		Ui.clearDialogs();
 		MenuItem menuItem = new MenuItem(item);
 		menuItem.setName(item);
 		new ChangePwdActionListener(Ui.RES, menuItem).actionPerformed(null);

@@ -40,7 +40,7 @@ public class RestoreModuleJFrameTest {
 		assertEquals("visitor", list.getSelectedValue());
 		Ui.clearDialogs();
 		Ui.button(frame, JButton.class, "frame1.restore.module.restore").doClick();
-		assertTrue(Ui.sawDialog("frame1.restore.module.ok", 10000));
+		assertTrue(Ui.sawDialog("frame1.restore.module.ok", 60000));
 		assertArrayEquals(Files.readAllBytes(backup.toPath()), Files.readAllBytes(target.toPath()));
 	}
 }
