@@ -1,6 +1,7 @@
 package com.zk.util;
 
 import java.awt.BorderLayout;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ResourceBundle;
 
 import javax.swing.BorderFactory;
@@ -11,6 +12,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 
+import org.apache.log4j.Logger;
+
 /**
  * A progress dialog shown while a work thread runs. It closes on stop() or when the thread ends,
  * and then shows doneText when one is given.
@@ -18,6 +21,8 @@ import javax.swing.SwingUtilities;
 public class ProgressMonitor {
 
 	private static JDialog dialog = null;
+
+	private static Logger logger = Logger.getLogger(ProgressMonitor.class);
 
 	/**
 	 * Shows text in a progress dialog over owner and starts work; title names the dialog, null
@@ -64,16 +69,27 @@ public class ProgressMonitor {
 	}
 
 	/**
-	 * Closes shown and tells whether it was still open.
+	 * Closes shown and tells whether it was still open. The dialog is gone when this returns, so
+	 * that a dialog the caller shows next does not block a window that is being disposed.
 	 */
-	private static synchronized boolean close(final JDialog shown) {
-		if (shown == null || shown.getRootPane().getClientProperty("closed") != null) {
-			return false;
+	private static boolean close(final JDialog shown) {
+		synchronized (ProgressMonitor.class) {
+			if (shown == null || shown.getRootPane().getClientProperty("closed") != null) {
+				return false;
+			}
+			shown.getRootPane().putClientProperty("closed", Boolean.TRUE);
+			if (dialog == shown) {
+				dialog = null;
+			}
 		}
-		shown.getRootPane().putClientProperty("closed", Boolean.TRUE);
-		SwingUtilities.invokeLater(shown::dispose);
-		if (dialog == shown) {
-			dialog = null;
+		if (SwingUtilities.isEventDispatchThread()) {
+			shown.dispose();
+		} else {
+			try {
+				SwingUtilities.invokeAndWait(shown::dispose);
+			} catch (InterruptedException | InvocationTargetException e) {
+				Log4jUtil.error(logger, e, "Cannot close the progress dialog");
+			}
 		}
 		return true;
 	}
