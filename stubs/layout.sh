@@ -4,8 +4,9 @@
 set -e
 root=$(cd "$(dirname "$0")/.." && pwd)
 inst="$root/target/install"
-# A server stand-in still running from an earlier layout is stopped first.
-if [ -f "$inst/tray/tomcat/logs/server.pid" ]; then (cd "$inst/tray" && "$root/stubs/bin/stopserver.bat" >/dev/null 2>&1) || true; fi
+# A server stand-in still running from an earlier layout (of any checkout) is stopped first: it
+# holds the port that this layout's server.xml names.
+pkill -f 'stubs/server/ServerStandIn.java' || true
 rm -rf "$inst"
 mkdir -p "$inst"
 cp -a "$root/stubs/install/." "$inst/"

@@ -149,6 +149,8 @@ public class ProgressBarRestore extends JPanel {
 		step(80, I18nUtil.get("frame4.step3"));
 		if ("error".equals(NewActionListener.ExecBat("startserver.bat"))) {
 			step(90, I18nUtil.get("frame4.step4"));
+		} else if (restored) {
+			sendWebMsg();
 		}
 		step(100, I18nUtil.get(restored ? "frame4.result.ok" : "frame4.result.fail"));
 	}

@@ -10,6 +10,7 @@ import com.zk.view.RestoreDBJFrame;
 import java.awt.MenuItem;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
@@ -95,6 +96,8 @@ public class ProgressBarRestoreTest {
 			File[] files = dir.listFiles((d, n) -> !n.equals(chosen.getName()));
 			String backup = new String(Files.readAllBytes(files[0].toPath()));
 			assertTrue(backup.contains("scratch") && backup.endsWith("-- Database version   " + version));
+			// The restarted server was told that its database changed.
+			assertTrue(new String(Files.readAllBytes(Paths.get("tomcat/logs/requests.log"))).contains("/system/databaseChanged"));
 		} finally {
 			sql("delete from base_company where id = ?");
 		}
