@@ -88,11 +88,11 @@ public class ServerJobsTest {
 		item.setName("startServer");
 		NewActionListener listener = new NewActionListener(Ui.RES, item);
 		listener.actionPerformed(null);
-		// The start has read the item's name by then; the press and click come while it runs.
-		Thread.sleep(1000);
+		// The press and click come while the start runs; the click goes through a listener of its
+		// own, so that it does not change the name that the start's thread reads.
 		new NewMouseAdapter(Ui.RES, item, null).mousePressed(null);
 		assertTrue(item.isEnabled());
-		listener.actionPerformed(null);
+		new NewActionListener(Ui.RES, item).actionPerformed(null);
 		assertTrue(Ui.sawDialog("menu.waitServer", 5000));
 		finished("frame1.dialog3.content");
 		assertEquals("stopServer", item.getName());
