@@ -101,10 +101,19 @@ public class Ui {
 		return find(c, type, b -> text.equals(b.getText()));
 	}
 
-	/** Closes every window the test left open. */
+	/**
+	 * Closes every window the test left open, on the event thread: a dispose sent from another
+	 * thread is lost (and its caller waits for ever) when the window is disposed meanwhile there.
+	 */
 	public static void closeAll() {
-		for (Window w : Window.getWindows()) {
-			w.dispose();
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window w : Window.getWindows()) {
+					w.dispose();
+				}
+			});
+		} catch (Exception e) {
+			throw new AssertionError(e);
 		}
 	}
 
