@@ -254,14 +254,15 @@ public class SystemTrayControl extends JFrame{
 		Process pro = null;
 		BufferedReader read = null;
 		try {
-			// The batch file's output is read, and main compares the last kept line with
+			// The batch file's output is read, and main compares its last line with
 			// "noadmin". On an IOException temp stays empty and main takes the non-admin-check
 			// branch.
 			pro = Runtime.getRuntime().exec("..//Config//isadmin.bat");
 			read = new BufferedReader(new InputStreamReader(pro
 					.getInputStream()));
-			while (read.readLine() != null) {
-				temp = read.readLine();
+			String line;
+			while ((line = read.readLine()) != null) {
+				temp = line;
 			}
 		} catch (IOException e) {
 			Log4jUtil.info(logger, e, "Before the main run, first determine whether a system administrator privileges");

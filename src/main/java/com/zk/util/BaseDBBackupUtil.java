@@ -172,13 +172,13 @@ public class BaseDBBackupUtil {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             logSb.append("\n").append(sdf.format(new Date()));
             if (type.equals(MYSQL)) {
-                return restoreMySql(host, port, db_user, db_pass, db_name, "", backupName);
+                return restoreMySql(host, port, db_user, db_pass, db_name, "", setPathAndName(backupName));
             } else if (type.equals(SQLSERVER)) {
                 return restroeSQLServer(host, port, db_user, db_pass, db_name, "", backupName);
             } else if (type.equals(ORACLE)) {
                 return restroeOracle(db_user, db_pass, db_name, "", backupName);
             } else if (type.equals(POSTGRESQL)) {
-                return restorePostGreSql(host, port, db_user, db_pass, db_name, "", backupName);
+                return restorePostGreSql(host, port, db_user, db_pass, db_name, "", setPathAndName(backupName));
             } else {
                 return false;
             }
@@ -219,8 +219,9 @@ public class BaseDBBackupUtil {
                 }
             } else if (type.equals(SQLSERVER)) {
                 backupName += ".bak";
-                String tempName = setPathAndName(backupPath + backupName);
-                if (!backupSqlServer(host, db_user, db_pass, db_name, tempName)) {
+                // Not quoted: the path sits inside the quoted query, in single quotes.
+                String tempName = backupPath + backupName;
+                if (!backupSqlServer(host + "," + port, db_user, db_pass, db_name, tempName)) {
                     return -5;
                 }
             } else if (type.equals(ORACLE)) {
@@ -296,7 +297,7 @@ public class BaseDBBackupUtil {
             while ((line = reader.readLine()) != null) {
                 logSb.append(line).append("\n");
             }
-            return true;
+            return waitFor(p);
 
         } catch (Exception e) {
             return false;
@@ -324,7 +325,7 @@ public class BaseDBBackupUtil {
             while ((line = reader.readLine()) != null) {
                 logSb.append(line).append("\n");
             }
-            return true;
+            return waitFor(p);
         } catch (Exception e) {
             return false;
         }
@@ -350,7 +351,7 @@ public class BaseDBBackupUtil {
             while ((line = reader.readLine()) != null) {
                 logSb.append(line).append("\n");
             }
-            return true;
+            return waitFor(p);
 
         } catch (IOException e) {
             return false;
@@ -392,7 +393,7 @@ public class BaseDBBackupUtil {
             while ((line = reader.readLine()) != null) {
                 logSb.append(line).append("\n");
             }
-            return true;
+            return waitFor(p);
         } catch (IOException e) {
             return false;
         } finally {
@@ -400,6 +401,29 @@ public class BaseDBBackupUtil {
         }
     }
 
+
+    /**
+     * Waits for the tool to end and closes its streams.
+     *
+     * @param p
+     * @return true when the tool exits with 0
+     */
+    private static boolean waitFor(Process p) {
+        try {
+            return p.waitFor() == 0;
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return false;
+        } finally {
+            try {
+                p.getInputStream().close();
+                p.getErrorStream().close();
+                p.getOutputStream().close();
+            } catch (IOException e) {
+                logger.error(e);
+            }
+        }
+    }
 
     /**
      * 存储版本号到备份文件尾部
@@ -514,7 +538,7 @@ public class BaseDBBackupUtil {
                 logger.info(line);
                 logSb.append(line).append("\n");
             }
-            return true;
+            return waitFor(p);
         } catch (Exception e) {
             logger.error(e);
             return false;
@@ -545,7 +569,7 @@ public class BaseDBBackupUtil {
             while ((line = reader.readLine()) != null) {
                 logSb.append(line).append("\n");
             }
-            return true;
+            return waitFor(p);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -577,7 +601,7 @@ public class BaseDBBackupUtil {
             while ((line = reader.readLine()) != null) {
                 logSb.append(line).append("\n");
             }
-            return true;
+            return waitFor(p);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -618,7 +642,7 @@ public class BaseDBBackupUtil {
             while ((line = reader.readLine()) != null) {
                 logSb.append(line).append("\n");
             }
-            return true;
+            return waitFor(p);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -688,7 +712,7 @@ public class BaseDBBackupUtil {
                 }
             }
             for(String s:ips){
-                if(dbIPStr.contains(s)){
+                if(dbIPStr.equals(s)){
                     return true;
                 }
             }

@@ -80,7 +80,12 @@ public class BaseWebServiceOpUtil {
 
 		start = System.currentTimeMillis();
 
-		Object[] retValue = client.invoke(tmpInvokeMethod, otherParams);
+		Object[] retValue;
+		try {
+			retValue = client.invoke(tmpInvokeMethod, otherParams);
+		} finally {
+			client.destroy();
+		}
 
 		end = System.currentTimeMillis();
 

@@ -211,9 +211,9 @@ public class CheckProperties extends ArrayList{
 			 for(int i=0;i<size();i++){
 				 String temp=get(i)+"";
 			 	 temp=new String(temp.getBytes("iso8859_1"),code);		
-				 // Match is by prefix, so an earlier line like "esb.port2=" also matches key
+				 // Match is by the key and its separator, so "esb.port2=" does not match key
 				 // "esb.port".
-				 if(temp.indexOf(key)==0){
+				 if(temp.indexOf(key+"=")==0){
 					return i;
 				 }
 			 }
@@ -239,7 +239,7 @@ public class CheckProperties extends ArrayList{
 			 // above it.
 			 int position=result-1;
 			 if(position<0){
-				add(position,"#"+memo);
+				add(0,"#"+memo);
 			 }else{
 				 // The added space keeps substring(0,1) valid on an empty line.
 				 temp=get(position)+" ";
@@ -279,7 +279,7 @@ public class CheckProperties extends ArrayList{
 			 for(int i=0;i<size();i++){
 				 temp=get(i)+"";
 				 temp=new String(temp.getBytes("iso8859_1"),code);		 
-				 if(temp.indexOf(key)==0){
+				 if(temp.indexOf(key+"=")==0){
 					 // Skips the key and the one separator, so "esb.port=8080" gives "8080".
 					 result=temp.substring(key.length()+1);
 					 return result;
@@ -298,9 +298,8 @@ public class CheckProperties extends ArrayList{
 	 */
 	public String getValue(String key){
 		String temp = "";
-		try {
-			InputStream in = new BufferedInputStream(new FileInputStream(
-					fileName));
+		try (InputStream in = new BufferedInputStream(new FileInputStream(
+					fileName))) {
 			Properties props = new Properties();
 			props.load(in);
 			String value = (String) props.get(key);

@@ -4,6 +4,7 @@ import com.nikhaldimann.inieditor.IniEditor;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 /**
  * @Description: 读取或修改.INI配置文件
@@ -77,10 +78,10 @@ public class ConfigFile {
 		try {
 			ini.load(new File(path));
 			ini.set(section, key, value);
-			// Saving rewrites the whole file.
+			// Saving rewrites the whole file; a failed load or save reaches the caller.
 			ini.save(new File(path));
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 	

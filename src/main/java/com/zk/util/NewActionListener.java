@@ -224,7 +224,7 @@ public class NewActionListener implements ActionListener {
 			// output. Consecutive ExecBat calls therefore run one after another, e.g. stop before
 			// start.
 			while((line = read.readLine()) != null){
-				resStr = read.readLine();
+				resStr = line;
 			}
 		} catch (IOException e) {
 			// Only a failure to launch or read the process yields "error". A script that runs but
@@ -569,8 +569,8 @@ public class NewActionListener implements ActionListener {
 
 			public void actionPerformed(ActionEvent e) {
 				ServerSocket sock = null;
-				// More than five digits is rejected before parsing, e.g. "123456" stops here.
-				if (port.getText().length() > 5) {
+				// More than five digits, or none, is rejected before parsing, e.g. "123456" stops here.
+				if (port.getText().length() > 5 || port.getText().isEmpty()) {
 					JOptionPane.showMessageDialog(frame, I18nUtil.get("frame1.dialog5.content"),
 							I18nUtil.get("frame1.dialog1.title"), JOptionPane.ERROR_MESSAGE);
 					return;

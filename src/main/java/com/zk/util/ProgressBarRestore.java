@@ -140,7 +140,7 @@ public class ProgressBarRestore extends JPanel {
 		if (I18nUtil.get("frame4.dailog11.content").equals(backup.getResult()) || backup.getInteraction() == -3) {
 			step(50, MessageFormat.format(I18nUtil.get("frame4.step2"), file));
 			try {
-				restored = BaseDBBackupUtil.dbReduction(NewActionListener.setPathAndName(file));
+				restored = BaseDBBackupUtil.dbReduction(file);
 			} catch (Exception e) {
 				Log4jUtil.error(logger, e, "Database restore failed");
 			}

@@ -22,6 +22,11 @@ import com.zk.util.NewActionListener;
 public class SystemTrayControlTest {
 
 	@Test
+	public void adminCheckGivesTheScriptsAnswer() {
+		assertEquals("root".equals(System.getProperty("user.name")) ? "admin" : "noadmin", SystemTrayControl.getadmin());
+	}
+
+	@Test
 	public void trayMenuHoldsEveryJobAndFollowsTheServer() throws Exception {
 		Assume.assumeTrue(SystemTray.isSupported());
 		Ui.RES.getLocale();

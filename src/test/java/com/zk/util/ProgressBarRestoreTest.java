@@ -1,6 +1,7 @@
 package com.zk.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zk.Ui;
@@ -71,6 +72,25 @@ public class ProgressBarRestoreTest {
 			restoreBringsRowsBack();
 		} finally {
 			ConfigFile.setValue(0, "options", "dbtype", "postgresql");
+		}
+	}
+
+	@Test
+	public void backupAndRestoreFailWithAWrongPassword() throws Exception {
+		String password = ExecUtil.getNParams("db_pwd");
+		ExecUtil.setNParams("db_pwd", "wrong");
+		try {
+			for (String type : new String[] { "postgresql", "mysql" }) {
+				ConfigFile.setValue(0, "options", "dbtype", type);
+				String file = versionFile("");
+				BaseDBBackupUtil.init();
+				assertEquals(type, BaseDBBackupUtil.BACKUP_ERROR, BaseDBBackupUtil.dbBackup());
+				assertFalse(type, BaseDBBackupUtil.dbReduction(file));
+			}
+		} finally {
+			ExecUtil.setNParams("db_pwd", password);
+			ConfigFile.setValue(0, "options", "dbtype", "postgresql");
+			BaseDBBackupUtil.init();
 		}
 	}
 

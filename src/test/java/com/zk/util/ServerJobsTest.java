@@ -11,9 +11,11 @@ import com.zk.view.ConfigDBJFrame;
 import com.zk.view.ConfigServerPortJFrame;
 
 import java.awt.MenuItem;
+import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -113,6 +115,9 @@ public class ServerJobsTest {
 		JFrame frame = open("configWebPort", ConfigServerPortJFrame.class);
 		JTextField field = Ui.find(frame, JTextField.class, f -> true);
 		JButton test = Ui.button(frame, JButton.class, "frame1.textport");
+		field.setText("");
+		click(test);
+		assertTrue(Ui.sawDialog("frame1.dialog5.content", 5000));
 		field.setText("6379");
 		click(test);
 		assertTrue(Ui.sawDialog("frame1.dialog2.content", 5000));
@@ -138,6 +143,15 @@ public class ServerJobsTest {
 			CheckProperties.updateValue(INIT);
 			UpdateXml.xmlUpdateDemo(old);
 		}
+	}
+
+	@Test
+	public void propertiesNoteGoesAboveTheFirstKey() throws Exception {
+		File file = File.createTempFile("init", ".properties");
+		Files.write(file.toPath(), "esb.port=8098\n".getBytes());
+		CheckProperties proper = new CheckProperties(file.getPath(), "UTF-8");
+		proper.setNotes("esb.port", "web port");
+		assertEquals(List.of("#web port", "esb.port=8098"), proper);
 	}
 
 	@Test
