@@ -301,21 +301,20 @@ public class SystemTrayControl extends JFrame{
 		}else{
 			local = new Locale(language);
 		}
-		// Style 0 is plain at size 12. Only the non-zh_CN branch stores the locale as the Swing
-		// default for the application context.
+		// Only the non-zh_CN branch stores the locale as the Swing default for the application context.
 		if(language.equalsIgnoreCase("zh_CN")){
-			font = new java.awt.Font("宋体", 0, 12);
+			font = new java.awt.Font("宋体", java.awt.Font.PLAIN, 12);
 		}
 		else{
 			AppContext.getAppContext().put("JComponent.defaultLocale", local);
 			if(language.equalsIgnoreCase("tr") || language.equalsIgnoreCase("es") || language.equalsIgnoreCase("vi_VN")){
-				font = new java.awt.Font("Arial", 0, 12);
+				font = new java.awt.Font("Arial", java.awt.Font.PLAIN, 12);
 			}
 			else if(language.equalsIgnoreCase("jp")){
-				font = new java.awt.Font("宋体", 0, 12);
+				font = new java.awt.Font("宋体", java.awt.Font.PLAIN, 12);
 			}
 			else{
-				font = new java.awt.Font("Verdana", 0, 12);
+				font = new java.awt.Font("Verdana", java.awt.Font.PLAIN, 12);
 			}
 		}
 		res = ResourceBundle.getBundle("com/zk/Languages/app", local);

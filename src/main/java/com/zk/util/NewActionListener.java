@@ -197,7 +197,7 @@ public class NewActionListener implements ActionListener {
 		} else if (flag.equalsIgnoreCase("waitServer")) {
 			// 监听服务器
 			JOptionPane.showMessageDialog(null, I18nUtil.get("menu.waitServer"),
-					I18nUtil.get("frame1.dialog1.title"), 1);
+					I18nUtil.get("frame1.dialog1.title"), JOptionPane.INFORMATION_MESSAGE);
 		}
 	}
 
@@ -304,7 +304,7 @@ public class NewActionListener implements ActionListener {
 								JOptionPane.showMessageDialog(null,
 										I18nUtil.get("frame5.dialog7.content"),
 										I18nUtil.get("frame1.dialog1.title"),
-										1);
+										JOptionPane.INFORMATION_MESSAGE);
 							} else if (!"".equals(upkStr)
 									&& !"1".equals(upkStr)) {
 								upkStr = ReplaceChar.replaceRung(upkStr);
@@ -317,29 +317,29 @@ public class NewActionListener implements ActionListener {
 								JOptionPane.showMessageDialog(null,
 										I18nUtil.get("frame5.dialog1.content"),
 										I18nUtil.get("frame1.dialog1.title"),
-										1);
+										JOptionPane.INFORMATION_MESSAGE);
 							}
 						} else {
 							JOptionPane.showMessageDialog(null,
 									I18nUtil.get("frame5.dialog9.content"),
-									I18nUtil.get("frame1.dialog1.title"), 1);
+									I18nUtil.get("frame1.dialog1.title"), JOptionPane.INFORMATION_MESSAGE);
 						}
 					} else {
 						JOptionPane.showMessageDialog(null,
 								I18nUtil.get("frame5.dialog11.content"),
-								I18nUtil.get("frame1.dialog1.title"), 1);
+								I18nUtil.get("frame1.dialog1.title"), JOptionPane.INFORMATION_MESSAGE);
 					}
 				} else {
 					JOptionPane.showMessageDialog(null,
 							I18nUtil.get("frame5.dialog10.content"),
-							I18nUtil.get("frame1.dialog1.title"), 1);
+							I18nUtil.get("frame1.dialog1.title"), JOptionPane.INFORMATION_MESSAGE);
 				}
 			} catch (Exception e1) {
 				// Any exception in the chain, including a missing limitModule entry, shows a
 				// generic dialog and is logged.
 				JOptionPane.showMessageDialog(null, I18nUtil
 						.get("frame5.dialog8.content"), I18nUtil
-						.get("frame1.dialog1.title"), 1);
+						.get("frame1.dialog1.title"), JOptionPane.INFORMATION_MESSAGE);
 				Log4jUtil.error(logger, e1, "Serial number input to monitor anomalies");
 				Log4jUtil.log(logger, e1, Log4jUtil.ERROR);
 			}
@@ -1025,26 +1025,26 @@ public class NewActionListener implements ActionListener {
 											JOptionPane.showMessageDialog(null,
 													I18nUtil.get("frame1.dialog3.content"),
 													I18nUtil.get("frame1.dialog1.title"),
-													1);
+													JOptionPane.INFORMATION_MESSAGE);
 										} else {
 											ProgressMonitor.stop();
 											JOptionPane.showMessageDialog(null,
 													I18nUtil.get("frame1.dialog4.content"),
 													I18nUtil.get("frame1.dialog1.title"),
-													0);
+													JOptionPane.ERROR_MESSAGE);
 										}
 									} else {
 										ProgressMonitor.stop();
 										JOptionPane.showMessageDialog(null,
 												I18nUtil.get("frame1.dialog4.content"),
 												I18nUtil.get("frame1.dialog1.title"),
-												0);
+												JOptionPane.ERROR_MESSAGE);
 									}
 								} else {
 									ProgressMonitor.stop();
 									JOptionPane.showMessageDialog(null,
 											I18nUtil.get("frame1.dialog4.content"),
-											I18nUtil.get("frame1.dialog1.title"), 0);
+											I18nUtil.get("frame1.dialog1.title"), JOptionPane.ERROR_MESSAGE);
 								}
 								jSave.setEnabled(false);
 								flag = true;
@@ -1381,12 +1381,12 @@ public class NewActionListener implements ActionListener {
 							ProgressMonitor.stop();
 							JOptionPane.showMessageDialog(jFrame,
 									I18nUtil.get("frame1.dialog3.content"),
-									I18nUtil.get("frame1.dialog1.title"), 1);
+									I18nUtil.get("frame1.dialog1.title"), JOptionPane.INFORMATION_MESSAGE);
 						} else {
 							ProgressMonitor.stop();
 							JOptionPane.showMessageDialog(jFrame,
 									I18nUtil.get("frame1.dialog4.content"),
-									I18nUtil.get("frame1.dialog1.title"), 0);
+									I18nUtil.get("frame1.dialog1.title"), JOptionPane.ERROR_MESSAGE);
 						}
 						// operate_time is recorded whether or not the script succeeded. The
 						// service is started after the start script, but stopped before the stop
@@ -1407,12 +1407,12 @@ public class NewActionListener implements ActionListener {
 							ProgressMonitor.stop();
 							JOptionPane.showMessageDialog(jFrame,
 									I18nUtil.get("frame1.dialog3.content"),
-									I18nUtil.get("frame1.dialog1.title"), 1);
+									I18nUtil.get("frame1.dialog1.title"), JOptionPane.INFORMATION_MESSAGE);
 						} else {
 							ProgressMonitor.stop();
 							JOptionPane.showMessageDialog(jFrame,
 									I18nUtil.get("frame1.dialog4.content"),
-									I18nUtil.get("frame1.dialog1.title"), 0);
+									I18nUtil.get("frame1.dialog1.title"), JOptionPane.ERROR_MESSAGE);
 						}
 						ConfigFile.setValue(0, "options", "operate_time",
 								DateFormatUtil.getCurrentTime());
@@ -1510,9 +1510,7 @@ public class NewActionListener implements ActionListener {
 			}
 		});
 
-		// 20 and 31 are the scroll pane constants for a vertical bar as needed and no horizontal
-		// bar.
-		JScrollPane jsp = new JScrollPane(taskOutput, 20, 31);
+		JScrollPane jsp = new JScrollPane(taskOutput, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 		String lang = locale.getLanguage();
 		if (!"iw".equals(lang) && !"ar".equals(lang) && !"fa".equals(lang)
 				&& !"ur".equals(lang)) {
@@ -1617,7 +1615,7 @@ public class NewActionListener implements ActionListener {
 			}
 		});
 
-		JScrollPane jsp = new JScrollPane(taskOutput, 20, 31);
+		JScrollPane jsp = new JScrollPane(taskOutput, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 		String lang = locale.getLanguage();
 		if (!"iw".equals(lang) && !"ar".equals(lang) && !"fa".equals(lang)
 				&& !"ur".equals(lang)) {
@@ -2135,7 +2133,7 @@ public class NewActionListener implements ActionListener {
 							// connRet 0 stops activation with a message. result holds the existing
 							// company id used further down.
 							if (retMap.get("connRet") == 0) {
-								JOptionPane.showMessageDialog(null, I18nUtil.get("frame5.dialog12.content"), I18nUtil.get("frame1.dialog1.title"), 1);
+								JOptionPane.showMessageDialog(null, I18nUtil.get("frame5.dialog12.content"), I18nUtil.get("frame1.dialog1.title"), JOptionPane.INFORMATION_MESSAGE);
 								return;
 							}
 						}
@@ -2172,16 +2170,16 @@ public class NewActionListener implements ActionListener {
 									// catch below shows the generic error.
 									JOptionPane.showMessageDialog(null,
 											getModel(curModel - 1) + " "	+ I18nUtil.get("frame5.dialog3.content"),
-											I18nUtil.get("frame1.dialog1.title"), 1);
+											I18nUtil.get("frame1.dialog1.title"), JOptionPane.INFORMATION_MESSAGE);
 								} else {
 									JOptionPane.showMessageDialog(null,
 											getModel(curModel - 1)	+ I18nUtil.get("frame5.dialog3.content"),
-											I18nUtil.get("frame1.dialog1.title"), 1);
+											I18nUtil.get("frame1.dialog1.title"), JOptionPane.INFORMATION_MESSAGE);
 								}
 							} catch (Exception e1) {
 								JOptionPane.showMessageDialog(null,
 										I18nUtil.get("frame5.dialog8.content"),
-										I18nUtil.get("frame1.dialog1.title"), 1);
+										I18nUtil.get("frame1.dialog1.title"), JOptionPane.INFORMATION_MESSAGE);
 								Log4jUtil.log(logger, e1, Log4jUtil.ERROR);
 							}
 						} else {
@@ -2193,7 +2191,7 @@ public class NewActionListener implements ActionListener {
 					} else {
 						JOptionPane.showMessageDialog(null,
 								I18nUtil.get("frame5.dialog10.content"),
-								I18nUtil.get("frame1.dialog1.title"), 1);
+								I18nUtil.get("frame1.dialog1.title"), JOptionPane.INFORMATION_MESSAGE);
 					}
 				} catch (IOException e1) {
 					Log4jUtil.log(logger, e1, Log4jUtil.ERROR);
@@ -2264,7 +2262,7 @@ public class NewActionListener implements ActionListener {
 		final JTextArea buttingMsg = new JTextArea(4, 35);
 		buttingMsg.setLineWrap(true);
 		buttingMsg.setEditable(false);
-		JScrollPane buttingMsgScrollPane = new JScrollPane(buttingMsg, 22, 32);
+		JScrollPane buttingMsgScrollPane = new JScrollPane(buttingMsg, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
 		// The scroll pane is sized from the panel bounds set above, 425 by 130, giving 415 by 120.
 		buttingMsgScrollPane.setBounds(10, 10, buttingMsgPanel.getWidth() - 10,
 				buttingMsgPanel.getHeight() - 10);

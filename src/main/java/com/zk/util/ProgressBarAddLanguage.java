@@ -36,7 +36,7 @@ public class ProgressBarAddLanguage extends JPanel {
 				final String pack = NewActionListener.dbBackupTxtFile;
 				if (pack == null || "".equals(pack)) {
 					JOptionPane.showMessageDialog(null, I18nUtil.get("frame1.lang.dialog4.content"),
-							I18nUtil.get("frame1.dialog1.title"), 1);
+							I18nUtil.get("frame1.dialog1.title"), JOptionPane.INFORMATION_MESSAGE);
 					return;
 				}
 				startButton.setEnabled(false);

@@ -88,18 +88,18 @@ public class ExportLanguageJFrame extends BaseJFrame {
 				String code = (String) langBox.getSelectedItem();
 				if (code == null || "".equals(folderText.getText())) {
 					JOptionPane.showMessageDialog(null, I18nUtil.get("frame1.lang.dialog1.content"),
-							I18nUtil.get("frame1.dialog1.title"), 1);
+							I18nUtil.get("frame1.dialog1.title"), JOptionPane.INFORMATION_MESSAGE);
 					return;
 				}
 				File zip = new File(folderText.getText(), code + ".zip");
 				try {
 					ZipUtil.compress(target.getPath() + "/" + code, zip.getPath());
 					JOptionPane.showMessageDialog(null, I18nUtil.get("frame1.lang.dialog2.content") + " " + zip.getPath(),
-							I18nUtil.get("frame1.dialog1.title"), 1);
+							I18nUtil.get("frame1.dialog1.title"), JOptionPane.INFORMATION_MESSAGE);
 				} catch (IOException ex) {
 					Log4jUtil.error(logger, ex, "Export language pack failure");
 					JOptionPane.showMessageDialog(null, I18nUtil.get("frame1.lang.dialog3.content"),
-							I18nUtil.get("frame1.dialog1.title"), 0);
+							I18nUtil.get("frame1.dialog1.title"), JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		});
