@@ -1674,14 +1674,14 @@ public class NewActionListener implements ActionListener {
 		buttonPanel.setLayout(null);
 		modelLicInfoPanel.setLayout(null);
 
-		activateLicInfoPanel.setBounds(10, 10, 425, 254);
+		activateLicInfoPanel.setBounds(10, 10, ConstUtil.ACTIVATELIC_PANEL_MAX_WIDTH, ConstUtil.ACTIVATELIC_PANEL_HEIGHT1);
 		TitledBorder activateLicBorder = new TitledBorder(I18nUtil
 				.get("frame1.activationLic"));
 		activateLicInfoPanel.setBorder(activateLicBorder);
 
-		buttonPanel.setBounds(10, 264, 425, 23);
+		buttonPanel.setBounds(10, 264, ConstUtil.ACTIVATELIC_PANEL_MAX_WIDTH, ConstUtil.BUTTON_PANEL_HEIGHT);
 
-		modelLicInfoPanel.setBounds(10, 287, 425, 118);
+		modelLicInfoPanel.setBounds(10, 287, ConstUtil.MODELLIC_PANEL_MAX_WIDTH, ConstUtil.MODELLIC_PANEL_HEIGHT);
 		TitledBorder modelLicBorder = new TitledBorder(I18nUtil
 				.get("frame1.modelLic"));
 		modelLicInfoPanel.setBorder(modelLicBorder);
@@ -1764,47 +1764,47 @@ public class NewActionListener implements ActionListener {
 		// window is 405 high, e.g. the button panel moves from 264 to 218.
 		if ("true".equals(companyNameShow)) {
 			frame.setSize(450, 451);
-			companyNameLab.setBounds(12, 18, 401, 20);
-			int companyNameTextY = ReplaceChar.sumCoord(18, 20, 3);
-			companyNameText.setBounds(12, companyNameTextY, 401, 20);
-			modelLabY = ReplaceChar.sumCoord(companyNameTextY, 20, 3);
+			companyNameLab.setBounds(ConstUtil.PANEL_LEFT, ConstUtil.PANEL_TOP, ConstUtil.PANE_MAX_WIDTH, ConstUtil.CONTROLS_HEIGHT);
+			int companyNameTextY = ReplaceChar.sumCoord(ConstUtil.PANEL_TOP, ConstUtil.CONTROLS_HEIGHT, ConstUtil.INTERVAL_HEIGHT);
+			companyNameText.setBounds(ConstUtil.PANEL_LEFT, companyNameTextY, ConstUtil.PANE_MAX_WIDTH, ConstUtil.CONTROLS_HEIGHT);
+			modelLabY = ReplaceChar.sumCoord(companyNameTextY, ConstUtil.CONTROLS_HEIGHT, ConstUtil.INTERVAL_HEIGHT);
 			activateLicInfoPanel.add(companyNameLab);
 			activateLicInfoPanel.add(companyNameText);
 			modelBox.setEnabled(false);
 			snText.setEnabled(false);
 		} else {
 			frame.setSize(450, 405);
-			activateLicInfoPanel.setBounds(10, 10, 425, 208);
-			buttonPanel.setBounds(10, 218, 425, 23);
-			modelLicInfoPanel.setBounds(10, 241, 425, 118);
-			modelLabY = 18;
+			activateLicInfoPanel.setBounds(10, 10, ConstUtil.ACTIVATELIC_PANEL_MAX_WIDTH, ConstUtil.ACTIVATELIC_PANEL_HEIGHT2);
+			buttonPanel.setBounds(10, 218, ConstUtil.ACTIVATELIC_PANEL_MAX_WIDTH, ConstUtil.BUTTON_PANEL_HEIGHT);
+			modelLicInfoPanel.setBounds(10, 241, ConstUtil.MODELLIC_PANEL_MAX_WIDTH, ConstUtil.MODELLIC_PANEL_HEIGHT);
+			modelLabY = ConstUtil.PANEL_TOP;
 		}
-		modelLab.setBounds(12, modelLabY, 401, 20);
-		int modelBoxY = ReplaceChar.sumCoord(modelLabY, 20, 3);
-		modelBox.setBounds(12, modelBoxY, 401, 20);
-		int snTextY = ReplaceChar.sumCoord(modelBoxY, 20, 3);
-		snText.setBounds(12, snTextY, 401, 20);
-		int radioButtonY = ReplaceChar.sumCoord(snTextY, 20, 3);
-		onlineButton.setBounds(12, radioButtonY, 120, 20);
-		int fileButtonX = ReplaceChar.sumCoord(12, 120+12, 5);
-		fileButton.setBounds(fileButtonX, radioButtonY, 120, 20);
-		int phoneButtonX = ReplaceChar.sumCoord(fileButtonX, 120-8, 5);
-		phoneButton.setBounds(phoneButtonX, radioButtonY, 120, 20);
-		int onlineLabY = ReplaceChar.sumCoord(radioButtonY, 20, 3);
-		onlineLab.setBounds(12, onlineLabY, 401, 20);
-		upkLab.setBounds(12, onlineLabY, 401, 20);
-		int upkTextY = ReplaceChar.sumCoord(onlineLabY, 20, 3);
-		upkText.setBounds(12, upkTextY, 401, 20);
-		int activateLabY = ReplaceChar.sumCoord(upkTextY, 20, 3);
-		activateLab.setBounds(12, activateLabY, 401, 20);
-		fileLabel.setBounds(12, activateLabY, 401, 20);
-		int activateTextY = ReplaceChar.sumCoord(activateLabY, 20, 3);
-		activateText.setBounds(12, activateTextY, 401, 20);
-		filePath.setBounds(12, activateTextY, 295, 20);
-		int btnSelectX = ReplaceChar.sumCoord(12, 295, 5);
-		btnSelect.setBounds(btnSelectX, activateTextY, 100, 20);
-		activateButton.setBounds(95, 3, 100, 20);
-		closeButton.setBounds(231, 3, 100, 20);
+		modelLab.setBounds(ConstUtil.PANEL_LEFT, modelLabY, ConstUtil.PANE_MAX_WIDTH, ConstUtil.CONTROLS_HEIGHT);
+		int modelBoxY = ReplaceChar.sumCoord(modelLabY, ConstUtil.CONTROLS_HEIGHT, ConstUtil.INTERVAL_HEIGHT);
+		modelBox.setBounds(ConstUtil.PANEL_LEFT, modelBoxY, ConstUtil.PANE_MAX_WIDTH, ConstUtil.CONTROLS_HEIGHT);
+		int snTextY = ReplaceChar.sumCoord(modelBoxY, ConstUtil.CONTROLS_HEIGHT, ConstUtil.INTERVAL_HEIGHT);
+		snText.setBounds(ConstUtil.PANEL_LEFT, snTextY, ConstUtil.PANE_MAX_WIDTH, ConstUtil.CONTROLS_HEIGHT);
+		int radioButtonY = ReplaceChar.sumCoord(snTextY, ConstUtil.CONTROLS_HEIGHT, ConstUtil.INTERVAL_HEIGHT);
+		onlineButton.setBounds(ConstUtil.PANEL_LEFT, radioButtonY, ConstUtil.RADIOBUTTON_WIDTH, ConstUtil.CONTROLS_HEIGHT);
+		int fileButtonX = ReplaceChar.sumCoord(ConstUtil.PANEL_LEFT, ConstUtil.RADIOBUTTON_WIDTH+12, ConstUtil.INTERVAL_WIDTH);
+		fileButton.setBounds(fileButtonX, radioButtonY, ConstUtil.RADIOBUTTON_WIDTH, ConstUtil.CONTROLS_HEIGHT);
+		int phoneButtonX = ReplaceChar.sumCoord(fileButtonX, ConstUtil.RADIOBUTTON_WIDTH-8, ConstUtil.INTERVAL_WIDTH);
+		phoneButton.setBounds(phoneButtonX, radioButtonY, ConstUtil.RADIOBUTTON_WIDTH, ConstUtil.CONTROLS_HEIGHT);
+		int onlineLabY = ReplaceChar.sumCoord(radioButtonY, ConstUtil.CONTROLS_HEIGHT, ConstUtil.INTERVAL_HEIGHT);
+		onlineLab.setBounds(ConstUtil.PANEL_LEFT, onlineLabY, ConstUtil.PANE_MAX_WIDTH, ConstUtil.CONTROLS_HEIGHT);
+		upkLab.setBounds(ConstUtil.PANEL_LEFT, onlineLabY, ConstUtil.PANE_MAX_WIDTH, ConstUtil.CONTROLS_HEIGHT);
+		int upkTextY = ReplaceChar.sumCoord(onlineLabY, ConstUtil.CONTROLS_HEIGHT, ConstUtil.INTERVAL_HEIGHT);
+		upkText.setBounds(ConstUtil.PANEL_LEFT, upkTextY, ConstUtil.PANE_MAX_WIDTH, ConstUtil.CONTROLS_HEIGHT);
+		int activateLabY = ReplaceChar.sumCoord(upkTextY, ConstUtil.CONTROLS_HEIGHT, ConstUtil.INTERVAL_HEIGHT);
+		activateLab.setBounds(ConstUtil.PANEL_LEFT, activateLabY, ConstUtil.PANE_MAX_WIDTH, ConstUtil.CONTROLS_HEIGHT);
+		fileLabel.setBounds(ConstUtil.PANEL_LEFT, activateLabY, ConstUtil.PANE_MAX_WIDTH, ConstUtil.CONTROLS_HEIGHT);
+		int activateTextY = ReplaceChar.sumCoord(activateLabY, ConstUtil.CONTROLS_HEIGHT, ConstUtil.INTERVAL_HEIGHT);
+		activateText.setBounds(ConstUtil.PANEL_LEFT, activateTextY, ConstUtil.PANE_MAX_WIDTH, ConstUtil.CONTROLS_HEIGHT);
+		filePath.setBounds(ConstUtil.PANEL_LEFT, activateTextY, ConstUtil.FILEPATH_WIDTH, ConstUtil.CONTROLS_HEIGHT);
+		int btnSelectX = ReplaceChar.sumCoord(ConstUtil.PANEL_LEFT, ConstUtil.FILEPATH_WIDTH, ConstUtil.INTERVAL_WIDTH);
+		btnSelect.setBounds(btnSelectX, activateTextY, ConstUtil.BUTTON_WIDTH, ConstUtil.CONTROLS_HEIGHT);
+		activateButton.setBounds(95, ConstUtil.BUTTON_PANEL_TOP, ConstUtil.BUTTON_WIDTH, ConstUtil.CONTROLS_HEIGHT);
+		closeButton.setBounds(231, ConstUtil.BUTTON_PANEL_TOP, ConstUtil.BUTTON_WIDTH, ConstUtil.CONTROLS_HEIGHT);
 		vidLicInfo.setBounds(42, 18, 170, 20);
 		eleLicInfo.setBounds(252, 18, 170, 20);
 		accLicInfo.setBounds(42, 40, 170, 20);
