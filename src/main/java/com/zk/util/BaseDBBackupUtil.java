@@ -200,7 +200,7 @@ public class BaseDBBackupUtil {
             logSb = new StringBuilder();
             backupPath = getPath();
             if (backupPath == null) {
-                return -2;
+                return BACKUP_PATH_NOT_FIND;
             }
             String separatorChar = File.separator;
             if (!backupPath.endsWith(separatorChar)) {
@@ -215,26 +215,26 @@ public class BaseDBBackupUtil {
                 backupName += ".sql";
                 String tempName = setPathAndName(backupPath + backupName);
                 if (!backupMysql(host, port, db_user, db_pass, db_name, tempName)) {
-                    return -5;
+                    return BACKUP_ERROR;
                 }
             } else if (type.equals(SQLSERVER)) {
                 backupName += ".bak";
                 // Not quoted: the path sits inside the quoted query, in single quotes.
                 String tempName = backupPath + backupName;
                 if (!backupSqlServer(host + "," + port, db_user, db_pass, db_name, tempName)) {
-                    return -5;
+                    return BACKUP_ERROR;
                 }
             } else if (type.equals(ORACLE)) {
                 backupName += "_" + sysVersion;
                 backupName += ".dmp";
                 if (!backupOracle(db_user, db_pass, db_name, backupPath, backupName)) {
-                    return -5;
+                    return BACKUP_ERROR;
                 }
             } else if (type.equals(POSTGRESQL)) {
                 backupName += ".psql";
                 String tempName = setPathAndName(backupPath + backupName);
                 if (!backupPostGreSql(host, port, db_user, db_pass, db_name, tempName)) {
-                    return -5;
+                    return BACKUP_ERROR;
                 }
             }
             if (type.equals(ORACLE)) {

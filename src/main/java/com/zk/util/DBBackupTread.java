@@ -27,11 +27,11 @@ class DBBackupTread extends Thread {
 			// 停服务
 			NewActionListener.ExecBat("stopserver.bat");
 			int state = BaseDBBackupUtil.dbBackup();
-			if (state == -1 ) {
-				// State -1 only shows a dialog and leaves result unchanged.
+			if (state == BaseDBBackupUtil.SYS_PATH_NOT_FIND) {
+				// SYS_PATH_NOT_FIND only shows a dialog and leaves result unchanged.
 				JOptionPane.showMessageDialog(null, I18nUtil.get("frame4.dailog6.content"));
 				return;
-			} else if (state == -2 ) {
+			} else if (state == BaseDBBackupUtil.BACKUP_PATH_NOT_FIND) {
 				interaction = -1;
 				int choice = JOptionPane.showConfirmDialog(null, I18nUtil.get("frame4.dailog7.content"), "", JOptionPane.YES_NO_OPTION);
 				if (choice == JOptionPane.YES_OPTION) {
@@ -41,13 +41,13 @@ class DBBackupTread extends Thread {
 					interaction = -2;
 				}
 				return;
-			} else if (state == -3 ) {
+			} else if (state == BaseDBBackupUtil.BACKUP_FILE_NOT_FIND) {
 				result += I18nUtil.get("frame4.dailog8.content");
 				return;
-			} else if (state == -4) {
+			} else if (state == BaseDBBackupUtil.BACKUP_FILE_WRITE_ERROR) {
 				result += I18nUtil.get("frame4.dailog9.content");
 				return;
-			} else if (state == -5 ) {
+			} else if (state == BaseDBBackupUtil.BACKUP_ERROR) {
 				interaction = -1;
 				int choice = JOptionPane.showConfirmDialog(null, I18nUtil.get("frame4.dailog14.content"), "", JOptionPane.YES_NO_OPTION);
 				if (choice == JOptionPane.YES_OPTION) {
