@@ -25,7 +25,7 @@ import com.zk.util.I18nUtil;
  */
 public class Ui {
 
-	public static final ResourceBundle RES = (ResourceBundle) SystemTrayControl.getRes();
+	public static final ResourceBundle RES = SystemTrayControl.getRes();
 
 	private static final List<String> TEXTS = Collections.synchronizedList(new ArrayList<String>());
 	private static final Map<JOptionPane, Boolean> SEEN = Collections.synchronizedMap(new WeakHashMap<JOptionPane, Boolean>());

@@ -107,7 +107,7 @@ public class SystemTrayControl extends JFrame{
 	public void jbInit() {
 		JWindow frame = new JWindow();
 		// getRes also sets the static font used below, so it must run before popupMenu.setFont.
-		ResourceBundle res = (ResourceBundle) getRes();
+		ResourceBundle res = getRes();
 		if (SystemTray.isSupported()) {
 			// Checked once while the menu is built: it fixes both the label and the name of the
 			// start/stop item.
@@ -281,7 +281,7 @@ public class SystemTrayControl extends JFrame{
 		return temp;
 	}
 	public static Locale local;
-	public static Object getRes() {
+	public static ResourceBundle getRes() {
 		ResourceBundle res = null;
 		String language = ConfigFile.getValue(0, "options", "language");
 		// A blank setting, or one with no matching app_<language>.properties, falls back to en_US.
@@ -349,7 +349,7 @@ public class SystemTrayControl extends JFrame{
 		Logger logger = Logger.getLogger(SystemTrayControl.class);	//获取Logger，记录Log日志
 		// Must precede I18nUtil.init and every I18nUtil.get, and sets the global font before any
 		// window exists.
-		res = (ResourceBundle) getRes();
+		res = getRes();
 		I18nUtil.init(res);
 		String temp = getadmin();
 		if (temp.trim().equalsIgnoreCase("noadmin")) {
