@@ -148,7 +148,7 @@ public class ExportLanguageHandler implements TrayHandler
 			if (root.getName().matches("(.)+_(.)+.properties"))
 			{
 				// Copied flat by file name; the folder structure inside the jar is dropped.
-				FileUtil.copyFile1(root.getPath(), dir.getPath() + "/" + root.getName());
+				FileUtil.copyFile(root.getPath(), dir.getPath() + "/" + root.getName());
 			}
 		} else if (root.isDirectory())
 		{ // 文件夹就遍历其子文件

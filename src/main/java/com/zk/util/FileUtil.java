@@ -27,7 +27,7 @@ public class FileUtil {
 	/**
 	 * Copies the file from to the file to, making its folder and replacing what is there.
 	 */
-	public static void copyFile1(String from, String to) throws IOException {
+	public static void copyFile(String from, String to) throws IOException {
 		File target = new File(to);
 		if (target.getParentFile() != null) {
 			target.getParentFile().mkdirs();
@@ -49,7 +49,7 @@ public class FileUtil {
 			if (child.isDirectory()) {
 				copyFolder(child.getPath(), target);
 			} else {
-				copyFile1(child.getPath(), target);
+				copyFile(child.getPath(), target);
 			}
 		}
 	}

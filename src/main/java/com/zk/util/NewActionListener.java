@@ -596,7 +596,7 @@ public class NewActionListener implements ActionListener {
 					// A failed bind is still accepted when the port equals the one already in the
 					// server XML, since the running server holds it.
 					String portText = port.getText();
-					String xmlPort = UpdateXml.xmlSearchDemo();
+					String xmlPort = UpdateXml.xmlSearchPort();
 					if (!portText.equals(xmlPort)) {
 						JOptionPane.showMessageDialog(frame, I18nUtil.get("frame1.dialog2.content"),
 								I18nUtil.get("frame1.dialog1.title"), JOptionPane.ERROR_MESSAGE);
@@ -634,7 +634,7 @@ public class NewActionListener implements ActionListener {
 									ConfigFile.getValue(0, "Options", "port"));
 							ConfigFile.setValue(0, "Options", "Port", port.getText());
 							CheckProperties.updateValue(path);
-							UpdateXml.xmlUpdateDemo(port.getText());
+							UpdateXml.xmlUpdatePort(port.getText());
 							String start_menu_path = ConfigFile.getValue(0,
 									"Options", "start_menu_path");
 							// 修改端口，重启服务器

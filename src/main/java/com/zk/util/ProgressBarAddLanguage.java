@@ -83,7 +83,7 @@ public class ProgressBarAddLanguage extends JPanel {
 		String name = new File(pack).getName();
 		File jar = new File("../service/zkbiosecurity/lib/jar", name.substring(0, name.lastIndexOf('.')) + "-i18n.jar");
 		try {
-			FileUtil.copyFile1(pack, jar.getPath());
+			FileUtil.copyFile(pack, jar.getPath());
 		} catch (IOException e) {
 			Log4jUtil.error(logger, e, "Add language pack failure");
 			step(I18nUtil.get("frame1.lang.step3"), 100);

@@ -23,7 +23,7 @@ public class UpdateXml {
 	/**
 	 * The port of the first Connector in server.xml, or "" when it cannot be read.
 	 */
-	public static String xmlSearchDemo() {
+	public static String xmlSearchPort() {
 		try {
 			return connector(load()).getAttribute("port");
 		} catch (Exception e) {
@@ -35,7 +35,7 @@ public class UpdateXml {
 	/**
 	 * Writes port into the first Connector of server.xml.
 	 */
-	public static void xmlUpdateDemo(String port) {
+	public static void xmlUpdatePort(String port) {
 		try {
 			Document doc = load();
 			connector(doc).setAttribute("port", port);

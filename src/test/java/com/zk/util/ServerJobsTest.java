@@ -110,7 +110,7 @@ public class ServerJobsTest {
 	@Test
 	public void webPortSaveMovesTheServer() throws Exception {
 		NewActionListener.ExecBat("startserver.bat");
-		String old = UpdateXml.xmlSearchDemo();
+		String old = UpdateXml.xmlSearchPort();
 		String port = String.valueOf(freePort());
 		JFrame frame = open("configWebPort", ConfigServerPortJFrame.class);
 		JTextField field = Ui.find(frame, JTextField.class, f -> true);
@@ -132,7 +132,7 @@ public class ServerJobsTest {
 			assertEquals(old, ConfigFile.getValue(0, "options", "port_old"));
 			assertEquals(port, GetAndSetProperty.getPropertyValue(INIT, "esb.port"));
 			assertTrue(GetAndSetProperty.getPropertyValue(INIT, "shiro.casService").contains(":" + port + "/"));
-			assertEquals(port, UpdateXml.xmlSearchDemo());
+			assertEquals(port, UpdateXml.xmlSearchPort());
 			assertTrue(SystemTrayControl.checkAlive());
 			assertTrue(new String(Files.readAllBytes(Paths.get("netsh.log"))).contains("add rule name=web port " + port));
 			assertTrue(Files.exists(Paths.get("../Config/delete_fire_port.bat")));
@@ -141,7 +141,7 @@ public class ServerJobsTest {
 			ConfigFile.setValue(0, "options", "port", old);
 			ConfigFile.setValue(0, "options", "port_old", port);
 			CheckProperties.updateValue(INIT);
-			UpdateXml.xmlUpdateDemo(old);
+			UpdateXml.xmlUpdatePort(old);
 		}
 	}
 
@@ -184,7 +184,7 @@ public class ServerJobsTest {
 		JTextField url = Ui.find(frame, JTextField.class, f -> true);
 		JTextArea msg = Ui.find(frame, JTextArea.class, a -> true);
 		JButton test = Ui.button(frame, JButton.class, "frame1.butting.urlTest.name");
-		String[] urls = { "http://127.0.0.1:" + UpdateXml.xmlSearchDemo(), "http://127.0.0.1:" + freePort() };
+		String[] urls = { "http://127.0.0.1:" + UpdateXml.xmlSearchPort(), "http://127.0.0.1:" + freePort() };
 		String[] steps = { "step8", "step7" };
 		for (int i = 0; i < 2; i++) {
 			url.setText(urls[i]);
