@@ -527,14 +527,14 @@ public class BaseDBBackupUtil {
     private static boolean restorePostGreSql(String HOST, String PORT, String DB_USER, String DB_PASS, String DB_NAME, String DB_BACKUP_PATH, String BACKUP_NAME) {
         try {
             Runtime rt = Runtime.getRuntime();
-            String mysql = "cd ..\\service\\zkpostgre\\bin && psql  \"host=" + HOST + " port=" + PORT + " user=" + DB_USER + " password='" + DB_PASS + "' dbname=" + DB_NAME + "\" < " + DB_BACKUP_PATH + BACKUP_NAME;
+            String cmd = "cd ..\\service\\zkpostgre\\bin && psql  \"host=" + HOST + " port=" + PORT + " user=" + DB_USER + " password='" + DB_PASS + "' dbname=" + DB_NAME + "\" < " + DB_BACKUP_PATH + BACKUP_NAME;
 
-            logSb.append(" [").append(maskSecret(mysql, DB_PASS)).append("] ");
-            Process p = rt.exec("cmd /c " + mysql);
+            logSb.append(" [").append(maskSecret(cmd, DB_PASS)).append("] ");
+            Process p = rt.exec("cmd /c " + cmd);
             BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));//返回运行后的结果
             String line = null;
             while ((line = reader.readLine()) != null) {
-                System.out.println(maskSecret(mysql, DB_PASS));
+                System.out.println(maskSecret(cmd, DB_PASS));
                 logger.info(line);
                 logSb.append(line).append("\n");
             }

@@ -24,8 +24,7 @@ public class BaseWebServiceOpUtil {
 	 * @return
 	 */
 	private String getWsdlUrl(String ipAndPort, String serviceName) {
-		String ipPort = ipAndPort;
-		String wsdlUrl = ipPort + "/webservice/rpc/";
+		String wsdlUrl = ipAndPort + "/webservice/rpc/";
 		String urlEnd = "/soap/description";
 		StringBuffer retUrl = new StringBuffer(wsdlUrl).append(serviceName)
 				.append(urlEnd);
@@ -44,10 +43,7 @@ public class BaseWebServiceOpUtil {
 	public JSONObject sendCommand(String ipAndPort, String serviceName,
 			String invokeMethod, Object... otherParams) throws Exception {
 
-		String tmpServiceName = serviceName; // 服务名称
-		String tmpInvokeMethod = invokeMethod; // 调用方法（命令）
-
-		String wsdlUrl = getWsdlUrl(ipAndPort, tmpServiceName);
+		String wsdlUrl = getWsdlUrl(ipAndPort, serviceName);
 
 		long start = System.currentTimeMillis();
 
@@ -82,7 +78,7 @@ public class BaseWebServiceOpUtil {
 
 		Object[] retValue;
 		try {
-			retValue = client.invoke(tmpInvokeMethod, otherParams);
+			retValue = client.invoke(invokeMethod, otherParams);
 		} finally {
 			client.destroy();
 		}

@@ -1367,12 +1367,10 @@ public class NewActionListener implements ActionListener {
 							.fromDateStringToLong(tempStartTime);
 					long endT = DateFormatUtil.fromDateStringToLong(DateFormatUtil.getCurrentTime());
 					long ss = (endT - startT) / (1000);
-					long temp = 0;
 					// flag is the menu item name read in actionPerformed. Renaming the item below
 					// makes the next click do the opposite.
 					if (flag.trim().equalsIgnoreCase("startServer")) {
-						String urlStr = "";
-						urlStr = "startserver.bat";
+						String urlStr = "startserver.bat";
 						if (NewActionListener.ExecBat(urlStr) != "error") {
 							// The menu flips to Stop only when the script did not return "error".
 							menuitem
@@ -1398,8 +1396,7 @@ public class NewActionListener implements ActionListener {
 					} else if (flag.trim().equalsIgnoreCase("stopServer")) {
 						// 关闭服务
 						stopService("BioSecurity WatchDog Services");
-						String urlStr = "";
-						urlStr = "stopserver.bat";
+						String urlStr = "stopserver.bat";
 						if (NewActionListener.ExecBat(urlStr) != "error") {
 							menuitem
 									.setLabel(I18nUtil.get("menu.startServer"));
@@ -2250,8 +2247,8 @@ public class NewActionListener implements ActionListener {
 		urlAttention.setBounds(10, 100, 340, 25);
 		JCheckBox enableButting = new JCheckBox(
 				I18nUtil.get("frame1.butting.enablebutting.name"),
-				new Boolean(GetAndSetProperty.getPropertyValue(path,
-						"integate.enabled")).booleanValue());
+				Boolean.parseBoolean(GetAndSetProperty.getPropertyValue(path,
+						"integate.enabled")));
 		enableButting.setBounds(10, 130, 100, 30);
 		JButton urlTest = new JButton();
 		urlTest.setText(I18nUtil.get("frame1.butting.urlTest.name"));
